@@ -5,12 +5,12 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import f1.d_2;
+import com.airbnb.lottie.FontAssetDelegate;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import y0.i_2;
 
 /**
  * Caches typefaces loaded from assets as "fonts/<family>.ttf", both per family and per family and
@@ -18,11 +18,11 @@ import y0.i_2;
  */
 public class FontManager {
 
-  private final i_2<String> fontKey = new i_2<>();
-  private final Map<i_2<String>, Typeface> styledFontCache = new HashMap<>();
+  private final MutablePair<String> fontKey = new MutablePair<>();
+  private final Map<MutablePair<String>, Typeface> styledFontCache = new HashMap<>();
   private final Map<String, Typeface> fontCache = new HashMap<>();
 
-  private com.airbnb.lottie.a_2 lottieDrawable;
+  private FontAssetDelegate lottieDrawable;
 
 
   private String extension = ".ttf";
@@ -30,11 +30,11 @@ public class FontManager {
   private final AssetManager assets;
 
 
-  public FontManager(Drawable.Callback callback, com.airbnb.lottie.a_2 lottieDrawable) {
+  public FontManager(Drawable.Callback callback, FontAssetDelegate lottieDrawable) {
 
     // Assets are only reachable through a View's context; otherwise assets stays null.
     if (!(callback instanceof View)) {
-      d_2.c("LottieDrawable must be inside of a view for images to work.");
+      Logger.warning("LottieDrawable must be inside of a view for images to work.");
       assets = null;
       return;
     }
@@ -42,7 +42,7 @@ public class FontManager {
     assets = ((View) callback).getContext().getAssets();
   }
 
-  public void setLottieDrawable(com.airbnb.lottie.a_2 lottieDrawable) {
+  public void setLottieDrawable(FontAssetDelegate lottieDrawable) {
     // the given value is not kept
   }
 
@@ -89,7 +89,7 @@ public class FontManager {
   }
 
   public Typeface getTypeface(String fontFamily, String style) {
-    fontKey.b(fontFamily, style);
+    fontKey.set(fontFamily, style);
     Typeface styledTypeface = styledFontCache.get(fontKey);
     if (styledTypeface != null) {
       return styledTypeface;

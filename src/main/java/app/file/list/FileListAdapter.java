@@ -168,7 +168,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 localFileNew.renameTo(new File(path + "/" + userInputName + "." + fileExtension));
 
                                 Toast.makeText(context, "Update Done .", Toast.LENGTH_SHORT).show();
-                                i(position);
+                                notifyItemChanged(position);
                             }
                         });
 

@@ -50,8 +50,8 @@ class EnterNameClickListener implements View.OnClickListener  {
 			   convertClick.converter.progressDialog.setCanceledOnTouchOutside(false);
 			   convertClick.converter.progressDialog.setCancelable(false);
 			   LottieAnimationView lottie = (LottieAnimationView) convertClick.converter.progressDialog.findViewById(R.id.progress);
-			   lottie.s();
-			   lottie.q(true);
+			   lottie.playAnimation();
+			   lottie.loop(true);
 			   lottie.setSpeed(2.0f);
 			   convertClick.converter.progressDialog.show();
                PdfConverter.convert(convertClick.converter, convertClick.converter.webView, pdfFile.getAbsolutePath(), new ConvertCallback(this));
