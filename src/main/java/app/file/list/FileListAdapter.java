@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.Random;
 
 import evnetor.slowpin.R;
+import evnetor.slowpin.ui.PdfScreenData;
 import evnetor.slowpin.ui.ScreenMain;
 
 /**
@@ -114,11 +115,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 if (file.exists()) {
                                     file.delete();
                                     Toast.makeText(context, "Delete Done", Toast.LENGTH_SHORT).show();
-                                    // The list only reloads when the host is ScreenMain; any other
-                                    // context keeps showing the deleted row.
+                                    // The host screen reloads its list without the deleted row.
                                     if (context instanceof ScreenMain) {
                                         ((ScreenMain) context).refreshFiles();
 
+                                    } else if (context instanceof PdfScreenData) {
+                                        ((PdfScreenData) context).refreshList();
                                     }
                                 }
                             }
@@ -225,6 +227,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             public void onClick(View view) {
                 if (context instanceof ScreenMain) {
                     ((ScreenMain) context).openConverter(paths.get(position));
+                } else if (context instanceof PdfScreenData) {
+                    ((PdfScreenData) context).openPdf(paths.get(position));
                 }
             }
         });
