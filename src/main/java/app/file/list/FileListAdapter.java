@@ -167,7 +167,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 String path = new File(paths.get(position)).getAbsoluteFile().getParent();
                                 // The new file stays in the same folder and only the part before
                                 // the extension changes.
-                                localFileNew.renameTo(new File(path + "/" + userInputName + "." + fileExtension));
+                                File renamed = new File(path + "/" + userInputName + "." + fileExtension);
+                                localFileNew.renameTo(renamed);
+                                paths.set(position, renamed.getPath());
 
                                 Toast.makeText(context, "Update Done .", Toast.LENGTH_SHORT).show();
                                 notifyItemChanged(position);
