@@ -160,6 +160,11 @@ public class ScreenMain extends AppCompatActivity {
             @Override
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // A screen destroyed meanwhile, e.g. by rotation, has closed its dialog in
+                // onDestroy, and its replacement runs a scan of its own.
+                if (isDestroyed()) {
+                    return;
+                }
                 // Created in onPreExecute, so it is already set when this runs.
                 progressDialog.dismiss();
 
@@ -295,5 +300,13 @@ public class ScreenMain extends AppCompatActivity {
         loaded = false;
         recyclerView.setVisibility(View.VISIBLE);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -30,9 +32,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 
 import evnetor.slowpin.R;
 import p2.FilePickerActivity;
@@ -94,6 +98,21 @@ public class ScreenMainTest {
         ScreenMain screen = start();
         assertEquals(new HashSet<>(Arrays.asList(mht.getPath(), mhtml.getPath())), new HashSet<>(screen.mhtFiles));
         assertEquals(2, screen.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rotationDuringScanReleasesTheOldScreen() throws Exception {
+        file(storage, "any.mht", 10);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<ScreenMain> controller = Robolectric.buildActivity(ScreenMain.class).setup();
+        ScreenMain rotated = controller.get();
+        controller.recreate();
+        assertFalse(rotated.progressDialog.isShowing());
+        new ArrayList<>(scans).forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(rotated.mhtAdapter);
+        assertEquals(1, controller.get().mhtAdapter.getItemCount());
     }
 
     @Test
