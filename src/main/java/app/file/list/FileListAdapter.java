@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -190,8 +191,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
                     case R.id.share:
 
-                        Uri uri = Uri.parse(path);
+                        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
                         Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setType("*/*");
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Share File");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);

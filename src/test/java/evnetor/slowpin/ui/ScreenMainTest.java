@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -172,14 +174,20 @@ public class ScreenMainTest {
 
     @Test
     public void shareSendsFileThroughChooser() throws Exception {
-        File shared = file(storage, "shared.mht", 10);
+        File shared = new File(storage, "shared.mht");
+        try (FileWriter out = new FileWriter(shared)) {
+            out.write("MIME-Version: 1.0");
+        }
         ScreenMain screen = start();
         menu(screen, "shared.mht", R.id.share);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(shared.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = screen.getContentResolver().openInputStream(stream)) {
+            assertEquals("MIME-Version: 1.0", new String(in.readAllBytes()));
+        }
     }
 
     @Test
