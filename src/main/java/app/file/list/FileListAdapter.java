@@ -114,8 +114,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             public void onClick(DialogInterface dialog, int i) {
                                 File file = new File(paths.get(position));
                                 if (file.exists()) {
-                                    file.delete();
-                                    Toast.makeText(context, "Delete Done", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, file.delete() ? "Delete Done" : "Delete Failed", Toast.LENGTH_SHORT).show();
                                     // The host screen reloads its list without the deleted row.
                                     if (context instanceof ScreenMain) {
                                         ((ScreenMain) context).refreshFiles();
@@ -149,9 +148,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         localFileName = (localFileName.indexOf(".")>0)
                                 ? localFileName.substring(0, localFileName.lastIndexOf(".")) : localFileName;
 
-                        // The extension is read from the full path, so "/docs/report.v2.mht" gives
-                        // "mht" and the renamed file keeps it.
-                        String fileExtension = fullPath.substring(fullPath.lastIndexOf(".") + 1);
+                        // The extension is the rest of the name, dot included, so
+                        // "/docs/report.v2.mht" gives ".mht" and the renamed file keeps it.
+                        String fileExtension = localFile.getName().substring(localFileName.length());
 
                         text.setText(localFileName);
                         RenameDialogue.setView(text);
@@ -168,11 +167,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 String path = new File(paths.get(position)).getAbsoluteFile().getParent();
                                 // The new file stays in the same folder and only the part before
                                 // the extension changes.
-                                File renamed = new File(path + "/" + userInputName + "." + fileExtension);
-                                localFileNew.renameTo(renamed);
-                                paths.set(position, renamed.getPath());
-
-                                Toast.makeText(context, "Update Done .", Toast.LENGTH_SHORT).show();
+                                File renamed = new File(path + "/" + userInputName + fileExtension);
+                                if (localFileNew.renameTo(renamed)) {
+                                    paths.set(position, renamed.getPath());
+                                    Toast.makeText(context, "Update Done .", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(context, "Update Failed", Toast.LENGTH_SHORT).show();
+                                }
                                 notifyItemChanged(position);
                             }
                         });
