@@ -304,9 +304,8 @@ public class ScreenMain extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        // onCreate's scan has always set it.
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }
