@@ -32,9 +32,9 @@ class ConvertClickListener implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false);
         // Back closes the dialog, but a tap outside it does not.
         dialog.setCancelable(true);
-        EditText text = (EditText) dialog.findViewById(R.id.entername);
+        EditText text = dialog.findViewById(R.id.entername);
         dialog.show();
-        Button submit = (Button) dialog.findViewById(R.id.submit);
+        Button submit = dialog.findViewById(R.id.submit);
         submit.setOnClickListener(new EnterNameClickListener(ConvertClickListener.this, text,dialog));
 		
 	}

@@ -49,7 +49,7 @@ class EnterNameClickListener implements View.OnClickListener  {
 			   convertClick.converter.progressDialog.setContentView(R.layout.downloadprogress);
 			   convertClick.converter.progressDialog.setCanceledOnTouchOutside(false);
 			   convertClick.converter.progressDialog.setCancelable(false);
-			   LottieAnimationView lottie = (LottieAnimationView) convertClick.converter.progressDialog.findViewById(R.id.progress);
+			   LottieAnimationView lottie = convertClick.converter.progressDialog.findViewById(R.id.progress);
 			   lottie.playAnimation();
 			   lottie.loop(true);
 			   lottie.setSpeed(2.0f);

@@ -41,13 +41,13 @@ public class HomeScreen extends AppCompatActivity {
 
         setContentView(R.layout.screen_home);
 
-        linearLayout = (LinearLayout) findViewById(R.id.ll_ad_container);
+        linearLayout = findViewById(R.id.ll_ad_container);
         // The banner goes into the container looked up just above, so that lookup has to come
         // first.
         AdsHelper.showBanner(this,linearLayout,"Banner");
-        iconhelp = (RelativeLayout) findViewById(R.id.iconhelp);
-        iconmht = (RelativeLayout) findViewById(R.id.iconmht);
-        iconpdf = (RelativeLayout) findViewById(R.id.iconpdf);
+        iconhelp = findViewById(R.id.iconhelp);
+        iconmht = findViewById(R.id.iconmht);
+        iconpdf = findViewById(R.id.iconpdf);
         iconhelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -158,7 +158,7 @@ public class PdfScreenData extends AppCompatActivity {
 
         setContentView(R.layout.screenmain1);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class PdfScreenData extends AppCompatActivity {
             }
         });
 
-        fileList = (RecyclerView) findViewById(R.id.recentrec);
+        fileList = findViewById(R.id.recentrec);
         loaded = true;
 
         // Cleared before scanning because collectPdfFiles appends to foundPdfs.

@@ -62,7 +62,7 @@ public class ScreenConverter extends AppCompatActivity {
         }
 
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class ScreenConverter extends AppCompatActivity {
         // Set by ScreenMain and PdfScreenData under "path". A missing extra makes new File throw
         // below.
         mhtPath = intent.getStringExtra("path");
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new UrlOverrideClient());
         // File access is needed to load the local file. File URLs are still kept from reading
         // other files or cross-origin content.
@@ -92,7 +92,7 @@ public class ScreenConverter extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///" + new File(mhtPath).getAbsolutePath());
 
-        convertButton = (FloatingActionButton) findViewById(R.id.convert);
+        convertButton = findViewById(R.id.convert);
         convertButton.setOnClickListener(new ConvertClickListener(ScreenConverter.this,pdfDir));
 
     }

@@ -30,7 +30,7 @@ public class ScreenHowtoUse extends AppCompatActivity {
 
         setContentView(R.layout.screenhowtouse);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,10 +47,10 @@ public class ScreenMain extends AppCompatActivity {
     private ImageView backButton;
 
     private void initViews() {
-        browseButton = (FloatingActionButton) findViewById(R.id.Btn_Brows_file);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        browseButton = findViewById(R.id.Btn_Brows_file);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class ScreenPdfViewer extends AppCompatActivity {
 
         setContentView(R.layout.screenpdfviewer);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class ScreenPdfViewer extends AppCompatActivity {
             }
         });
 
-        pages = (LinearLayout) findViewById(R.id.pages);
+        pages = findViewById(R.id.pages);
         File pdfFile = new File(getIntent().getStringExtra("path"));
         try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))) {
             for (int i = 0; i < renderer.getPageCount(); i++) {
