@@ -214,7 +214,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     public void onBindViewHolder(FileViewHolder holder, final int position) {
         // The field holds only the most recently bound row, so the listeners below read
         // paths.get(position) instead.
-        currentPath = paths.get(position).toString();
+        currentPath = paths.get(position);
         // colors the card with the palette colour picked for this row
         holder.card.setBackgroundColor(context.getResources().getColor(colors.get(position)));
         // Text after the last "/" is the file name; with no "/", lastIndexOf gives -1 and the
@@ -224,7 +224,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         // MMMM prints the full month name; a missing file reports 0 from lastModified, which shows
         // as the epoch day.
-        String date = new SimpleDateFormat("dd-MMMM-yyyy").format(new Date(new File(String.valueOf(new File(paths.get(position)))).lastModified()));
+        String date = new SimpleDateFormat("dd-MMMM-yyyy").format(new Date(new File(paths.get(position)).lastModified()));
         holder.date.setText(date);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

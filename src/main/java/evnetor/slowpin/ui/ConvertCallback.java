@@ -20,7 +20,7 @@ class ConvertCallback implements PdfConverter.ConvertListener {
     public void onSuccess(String filePath) {
         this.enterName.convertClick.converter.progressDialog.dismiss();
         // The file path is appended straight after the question text, with no separator.
-        PdfConverter.showOpenPdfDialog(this.enterName.convertClick.converter, this.enterName.convertClick.converter.getString(R.string.app_name), new StringBuilder().append("Do you want to open the pdf file?").append(filePath).toString(), filePath);
+        PdfConverter.showOpenPdfDialog(this.enterName.convertClick.converter, this.enterName.convertClick.converter.getString(R.string.app_name), "Do you want to open the pdf file?" + filePath, filePath);
 
     }
 

@@ -35,7 +35,7 @@ class ConvertClickListener implements View.OnClickListener {
         EditText text = dialog.findViewById(R.id.entername);
         dialog.show();
         Button submit = dialog.findViewById(R.id.submit);
-        submit.setOnClickListener(new EnterNameClickListener(ConvertClickListener.this, text,dialog));
+        submit.setOnClickListener(new EnterNameClickListener(this, text,dialog));
 		
 	}
 	

@@ -73,7 +73,7 @@ public class PdfScreenData extends AppCompatActivity {
                     } else {
                         // The match is case-sensitive: "a.pdf" is listed, "A.PDF" is not.
                         if (files[i].getName().endsWith(".pdf")) {
-                            foundPdfs.add(files[i].getAbsolutePath().toString());
+                            foundPdfs.add(files[i].getAbsolutePath());
                         }
                     }
                 }

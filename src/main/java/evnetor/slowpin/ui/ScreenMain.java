@@ -88,7 +88,7 @@ public class ScreenMain extends AppCompatActivity {
                     // The match is case-sensitive and has no dot: "notes.mht" and "page.mhtml"
                     // match, and so does any name ending in those letters.
                     if (files[i].getName().endsWith("mht") || files[i].getName().endsWith("mhtml")) {
-                        mhtFiles.add(files[i].getPath().toString());
+                        mhtFiles.add(files[i].getPath());
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class ScreenMain extends AppCompatActivity {
                         collectPdfFiles(files[i]);
                     } else {
                         if (files[i].getName().endsWith(".pdf")) {
-                            pdfFiles.add(files[i].getAbsolutePath().toString());
+                            pdfFiles.add(files[i].getAbsolutePath());
                         }
                     }
                 }
