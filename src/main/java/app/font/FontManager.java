@@ -22,7 +22,7 @@ public class FontManager {
   private final Map<MutablePair<String>, Typeface> styledFontCache = new HashMap<>();
   private final Map<String, Typeface> fontCache = new HashMap<>();
 
-  private FontAssetDelegate lottieDrawable;
+  private FontAssetDelegate delegate;
 
 
   private String extension = ".ttf";
@@ -30,7 +30,7 @@ public class FontManager {
   private final AssetManager assets;
 
 
-  public FontManager(Drawable.Callback callback, FontAssetDelegate lottieDrawable) {
+  public FontManager(Drawable.Callback callback, FontAssetDelegate delegate) {
 
     // Assets are only reachable through a View's context; otherwise assets stays null.
     if (!(callback instanceof View)) {
@@ -42,7 +42,7 @@ public class FontManager {
     assets = ((View) callback).getContext().getAssets();
   }
 
-  public void setLottieDrawable(FontAssetDelegate lottieDrawable) {
+  public void setDelegate(FontAssetDelegate delegate) {
     // the given value is not kept
   }
 
@@ -52,11 +52,11 @@ public class FontManager {
       return cachedTypeface;
     }
     // lookups through the delegate are not available
-    if (lottieDrawable != null) {
+    if (delegate != null) {
       throw null;
     }
 
-    if(lottieDrawable != null) {
+    if(delegate != null) {
       throw null;
     }
 
