@@ -41,7 +41,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     String currentPath;
     ArrayList<Integer> colors = new ArrayList<>();
 
-    int[] colors0 = {R.color.a1, R.color.a2, R.color.a3,
+    int[] palette = {R.color.a1, R.color.a2, R.color.a3,
             R.color.a4, R.color.a5, R.color.a6,
             R.color.a7, R.color.a8, R.color.a9,
             R.color.a10, R.color.a11, R.color.a12,
@@ -58,7 +58,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         this.context = context;
         for (int i = 0; i < paths.size(); i++) {
 
-            colors.add(colors0[new Random().nextInt(19)]);
+            colors.add(palette[new Random().nextInt(19)]);
 
         }
     }
@@ -162,13 +162,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
                                 final String userInputName = text.getText().toString().trim();
 
-                                File localFileNew = new File(paths.get(position));
+                                File oldFile = new File(paths.get(position));
 
                                 String path = new File(paths.get(position)).getAbsoluteFile().getParent();
                                 // The new file stays in the same folder and only the part before
                                 // the extension changes.
                                 File renamed = new File(path + "/" + userInputName + fileExtension);
-                                if (localFileNew.renameTo(renamed)) {
+                                if (oldFile.renameTo(renamed)) {
                                     paths.set(position, renamed.getPath());
                                     Toast.makeText(context, "Update Done .", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -240,17 +240,16 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         // Whole kilobytes after integer division, e.g. 3,500,000 bytes gives 3417 KB, which shows
         // as "3.34  MB"; 500,000 bytes gives "488  KB".
-        int  temp = Integer.parseInt(String.valueOf(new File(paths.get(position)).length()/1024));
+        int  sizeKb = Integer.parseInt(String.valueOf(new File(paths.get(position)).length()/1024));
         // Exactly 1024 KB stays in the KB branch.
-        if ( temp > 1024) {
+        if ( sizeKb > 1024) {
 
-            double  temp1 = temp;
-            String filesize = new DecimalFormat("#0.##").format((temp1)/1024);
+            String filesize = new DecimalFormat("#0.##").format(sizeKb / 1024.0);
             holder.size.setText(filesize + "  MB");
 
         } else {
 
-            String filesize = new DecimalFormat("#0.##").format((temp));
+            String filesize = new DecimalFormat("#0.##").format(sizeKb);
             holder.size.setText(filesize + "  KB");
         }
 

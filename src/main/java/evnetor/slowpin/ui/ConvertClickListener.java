@@ -19,8 +19,8 @@ class ConvertClickListener implements View.OnClickListener {
 	final File[] files;
 	final  ScreenConverter converter;
 
-	 ConvertClickListener(ScreenConverter context, File[] files) {
-		this.converter = context;
+	 ConvertClickListener(ScreenConverter converter, File[] files) {
+		this.converter = converter;
 		this.files = files;
 	}
 

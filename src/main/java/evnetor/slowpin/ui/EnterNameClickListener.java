@@ -24,8 +24,8 @@ class EnterNameClickListener implements View.OnClickListener  {
 	final ConvertClickListener convertClick;
 	final Dialog dialog;
 	
-	 EnterNameClickListener(ConvertClickListener context, EditText text,Dialog dialog) {
-		this.convertClick = context;
+	 EnterNameClickListener(ConvertClickListener convertClick, EditText text,Dialog dialog) {
+		this.convertClick = convertClick;
 		this.text = text;
 		this.dialog = dialog;
 	}
